@@ -41,6 +41,11 @@ public class HelpActivity extends BaseActivity{
 	    if (isCheck != null) {
 	    	if (isCheck.contains("Y")){
 	    		stateBox.setChecked(true);
+	    		// Launched from the launcher: go straight on, as the jump button does.
+	    		if (Intent.ACTION_MAIN.equals(getIntent().getAction())) {
+	    			forword();
+	    			return;
+	    		}
 	    	}
 	    }
 	    

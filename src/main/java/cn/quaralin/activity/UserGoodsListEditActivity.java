@@ -65,7 +65,7 @@ public class UserGoodsListEditActivity extends BaseActivity {
 			// "go" selects the return screen: "1" goes to the by-type list with the same category,
 			// "2" to the check list, and anything else, including null, to MyGoodsListActivity.
 			if("1".equals(go)){
-				intent = new Intent(this, MyGoodsListByTypeActivity.class);
+				intent = new Intent(this, UserGoodsListActivity.class);
 				intent.putExtra("typeWbs", typeWbs);
 				intent.putExtra("typeName", typeName);
 			}else if("2".equals(go)){

@@ -135,7 +135,7 @@ public class UserTypeListActivity extends BaseActivity {
 						String typeName = ((TextView) ly
 								.findViewById(R.id.title)).getText().toString();
 						Intent intent = new Intent(UserTypeListActivity.this,
-								MyGoodsListByTypeActivity.class);
+								UserGoodsListActivity.class);
 						intent.putExtra("typeWbs", typeWbs);
 						intent.putExtra("typeName", typeName);
 						startActivity(intent);

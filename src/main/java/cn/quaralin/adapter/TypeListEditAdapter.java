@@ -102,7 +102,7 @@ public class TypeListEditAdapter extends BaseAdapter {
 						}else{
 							// Checked only after the goods check passes, so a type with both goods
 							// and subtypes reports only the goods message.
-							boolean b1 = service.isHasSubType(MyApplication.tripId, tu.getId());
+							boolean b1 = service.isHasSubType(MyApplication.tripId, tu.getSysTypeId());
 							if(b1){
 								Toast.makeText(context, R.string.hasSubType, Toast.LENGTH_SHORT).show();
 							}else{
