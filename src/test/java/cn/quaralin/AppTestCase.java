@@ -175,6 +175,19 @@ public abstract class AppTestCase {
 		return values;
 	}
 
+	protected void exec(String sql, Object... args) {
+		SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
+		db.execSQL(sql, args);
+		db.close();
+	}
+
+	/** Ticks goods of the trip in progress by name, as the all-goods list stores a tick. */
+	protected void tickGoods(String... names) {
+		for (String name : names) {
+			exec("update NT_GOODS_USER set is_check='Y' where trip_id=? and good_name=?", MyApplication.tripId, name);
+		}
+	}
+
 	protected String queryOne(String sql, String... args) {
 		List<String> values = query(sql, args);
 		return values.isEmpty() ? null : values.get(0);

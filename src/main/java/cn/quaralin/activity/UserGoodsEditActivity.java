@@ -72,7 +72,7 @@ public class UserGoodsEditActivity extends BaseActivity
 
 		final GoodsUser gu = service.getGoodsUserById(goodId);
 		String wbs = gu.getTypeWbs();
-		typeWbsText.setText(wbs);
+		typeWbsText.setText(wbs.substring(1));
 		// The stored wbs is expected to begin with a one-character prefix, usually "|", with the
 		// ids separated by "|". For example "|3|7" gives ["3","7"]. An empty wbs makes
 		// substring(1) throw.
