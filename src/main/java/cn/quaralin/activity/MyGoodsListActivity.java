@@ -102,10 +102,10 @@ public class MyGoodsListActivity extends BaseActivity {
 	private int[] menu_image_array = { R.drawable.menu2_1, R.drawable.menu2_5,
 			R.drawable.menu2_6, R.drawable.menu2_7 };
 
-	private String[] menu_type = { "行李", "待办", "功课" };
+	private String[] menu_type = { "行李", "功课", "待办" };
 
 	private int[] menu_image_type = { R.drawable.xingli_small,
-			R.drawable.daiban_small, R.drawable.gongke_small };
+			R.drawable.gongke_small, R.drawable.daiban_small };
 
 	private GridView menuGrid;
 
@@ -348,7 +348,7 @@ public class MyGoodsListActivity extends BaseActivity {
 					finish();
 					break;
 				case 1:
-					// 待办
+					// 功课
 					closeDialog();
 					intent.putExtra("isSub", "isSub");
 					intent.putExtra("pid","2");
@@ -356,7 +356,7 @@ public class MyGoodsListActivity extends BaseActivity {
 					finish();
 					break;
 				case 2:
-					// 功课
+					// 待办
 					closeDialog();
 					intent.putExtra("isSub", "isSub");
 					intent.putExtra("pid","3");

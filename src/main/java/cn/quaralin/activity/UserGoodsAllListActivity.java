@@ -63,10 +63,10 @@ public class UserGoodsAllListActivity extends BaseActivity
 	{ R.drawable.menu2_1, R.drawable.menu2_5, R.drawable.menu2_6, R.drawable.menu2_7 };
 
 	private String[] menu_type =
-	{ "行李", "待办", "功课" };
+	{ "行李", "功课", "待办" };
 
 	private int[] menu_image_type =
-	{ R.drawable.xingli_small, R.drawable.daiban_small, R.drawable.gongke_small };
+	{ R.drawable.xingli_small, R.drawable.gongke_small, R.drawable.daiban_small };
 
 	private SubjectService service = new SubjectService(this);
 

@@ -58,9 +58,9 @@ public class UserGoodsListActivity extends BaseActivity {
 	private String[] menu_name_array = { "结束本次旅行", "类别设置","修改清单主题","星级排序"};
 	private int[] menu_image_array = { 
 			R.drawable.menu2_1,R.drawable.menu2_5,R.drawable.menu2_6,R.drawable.menu2_7};
-	private String[] menu_type = { "行李","待办","功课"};
+	private String[] menu_type = { "行李","功课","待办"};
 	private int[] menu_image_type = { 
-			R.drawable.xingli_small,R.drawable.daiban_small,	R.drawable.gongke_small};
+			R.drawable.xingli_small,R.drawable.gongke_small,	R.drawable.daiban_small};
 
 	/**
 	 * Sets up the goods list for one category of the current trip and wires the navigation
@@ -265,14 +265,14 @@ public class UserGoodsListActivity extends BaseActivity {
 						startActivity(intent);
 						finish();
 						break;
-					case 1: // 待办
+					case 1: // 功课
 						closeDialog();
 						intent.putExtra("isSub", "isSub");
 						intent.putExtra("pid", "2");
 						startActivity(intent);
 						finish();
 						break;
-					case 2: // 功课
+					case 2: // 待办
 						closeDialog();
 						intent.putExtra("isSub", "isSub");
 						intent.putExtra("pid", "3");

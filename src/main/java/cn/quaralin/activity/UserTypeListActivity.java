@@ -65,9 +65,9 @@ public class UserTypeListActivity extends BaseActivity {
 	/**
 	 * Index i here maps to pid i+1 in openDialogType (0 gives "1", 1 gives "2", 2 gives "3").
 	 */
-	private String[] menu_type = { "行李", "待办", "功课" };
+	private String[] menu_type = { "行李", "功课", "待办" };
 	private int[] menu_image_type = { R.drawable.xingli_small,
-			R.drawable.daiban_small, R.drawable.gongke_small };
+			R.drawable.gongke_small, R.drawable.daiban_small };
 	/**
 	 * Built at field initialisation with the activity as context, before onCreate runs.
 	 */
@@ -306,14 +306,14 @@ public class UserTypeListActivity extends BaseActivity {
 					startActivity(intent);
 					finish();
 					break;
-				case 1://待办
+				case 1://功课
 					closeDialog();
 					intent.putExtra("isSub", "isSub");
 					intent.putExtra("pid", "2");
 					startActivity(intent);
 					finish();
 					break;
-				case 2://功课
+				case 2://待办
 					closeDialog();
 					intent.putExtra("isSub", "isSub");
 					intent.putExtra("pid", "3");
