@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.GridView;
 
 import cn.quaralin.activity.R;
 import cn.quaralin.activity.UserGoodsAllListActivity;
@@ -21,17 +23,23 @@ import cn.quaralin.util.WbsUtil;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
 /** Jobs 8 and 12 to 14: browsing, adding, renaming and deleting categories. */
 public class CategoryTest extends AppTestCase {
 
-	/** Opens the category dialog of the all-goods list and picks one of its entries. */
-	private Activity browse(int entry) throws Exception {
+	/** Opens the category dialog of the all-goods list and picks the entry of that name. */
+	private Activity browse(String category) throws Exception {
 		Activity list = start(UserGoodsAllListActivity.class);
 		click(list, R.id.lessonsBtn);
-		pickMenu(entry);
+		Adapter entries = ((GridView) dialog().findViewById(R.id.gridview)).getAdapter();
+		for (int i = 0; i < entries.getCount(); i++) {
+			if (category.equals(((Map<?, ?>) entries.getItem(i)).get("itemText"))) {
+				pickMenu(i);
+			}
+		}
 		return follow(list);
 	}
 
@@ -39,7 +47,7 @@ public class CategoryTest extends AppTestCase {
 	public void aCategoryOpensItsTickedGoods() throws Exception {
 		newTrip("三亚", "1", "");
 		tickGoods("身份证", "现金", "了解当地天气与着装注意");
-		Activity types = browse(0);
+		Activity types = browse("行李");
 		assertTrue(types instanceof UserTypeListActivity);
 		assertEquals(Arrays.asList("重要物品", "衣物饰品"),
 				rowTexts(types, R.id.typeUserList, R.id.title).subList(0, 2));
@@ -54,8 +62,8 @@ public class CategoryTest extends AppTestCase {
 	@Test
 	public void theCategoryDialogOpensTheCategoryItNames() throws Exception {
 		newTrip("三亚", "1", "");
-		assertEquals("目的地攻略", rowTexts(browse(1), R.id.typeUserList, R.id.title).get(0));
-		assertEquals("我要去的地方", rowTexts(browse(2), R.id.typeUserList, R.id.title).get(0));
+		assertEquals("目的地攻略", rowTexts(browse("功课"), R.id.typeUserList, R.id.title).get(0));
+		assertEquals("我要去的地方", rowTexts(browse("待办"), R.id.typeUserList, R.id.title).get(0));
 	}
 
 	private Activity setup(String pid) {
