@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -120,7 +119,7 @@ public abstract class AppTestCase {
 
 	/** Picks an entry of the bottom grid menu that is showing. */
 	protected void pickMenu(int position) {
-		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(cn.quaralin.activity.R.id.gridview);
+		GridView grid = (GridView) dialog().findViewById(cn.quaralin.activity.R.id.gridview);
 		grid.performItemClick(null, position, position);
 		idle();
 	}

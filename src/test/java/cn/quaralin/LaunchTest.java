@@ -1,6 +1,5 @@
 package cn.quaralin;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;

@@ -1,6 +1,7 @@
 package cn.quaralin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class MenuTest extends AppTestCase {
 			shadowOf(form).clickMenuItem(OPTIONS[i]);
 			Activity next = follow(form);
 			assertEquals(screens[i], next.getClass());
-			assertTrue(!next.isFinishing());
+			assertFalse(next.isFinishing());
 		}
 		assertEquals("Y", queryOne("select is_end from NT_TRIP_MAIN"));
 	}
@@ -126,7 +127,7 @@ public class MenuTest extends AppTestCase {
 		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();
 		assertEquals(string(R.string.exit), shadowOf(dialog()).getMessage());
-		assertTrue(!list.isFinishing());
+		assertFalse(list.isFinishing());
 		confirm();
 		assertTrue(list.isFinishing());
 	}
