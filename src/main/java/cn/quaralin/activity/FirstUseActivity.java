@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -49,7 +48,7 @@ public class FirstUseActivity extends BaseActivity {
         try {
 			generateView();
 			subjectList = subjectService.getAllSubject();
-			SubjectAdapter myAdapter = new SubjectAdapter(this, subjectList);
+			final SubjectAdapter myAdapter = new SubjectAdapter(this, subjectList);
 		    // Empty subject id and oldMake false set the adapter up for a fresh trip rather than
 		    // an existing one.
 		    myAdapter.setSubjectId("");
@@ -76,17 +75,11 @@ public class FirstUseActivity extends BaseActivity {
 	                	String triptTitle = tripTitleText.getText().toString();
 	                	if(!"".equals(triptTitle)){
 		                	StringBuffer sb = new StringBuffer();
-		                	// Only rows currently attached to the ListView are scanned, so checked
-		                	// subjects scrolled off screen are not collected. Each row is expected
-		                	// to hold its CheckBox at child index 1, and its view id is used as
-		                	// the subject id.
-		                	for (int i = 0; i < subjectListView.getChildCount(); i++) {
-		    	                RelativeLayout rl = (RelativeLayout) subjectListView.getChildAt(i);
-		    	                if(rl.getChildAt(1) instanceof CheckBox) {	    	                	
-			    	                CheckBox cbx = (CheckBox) rl.getChildAt(1);
-			    	                if (cbx.isChecked()==true) {
-			    	                	sb=sb.append(cbx.getId()).append(",");
-			    	                }
+		                	// Every subject row is asked through the adapter, which keeps the ticks
+		                	// of rows scrolled off screen too.
+		                	for (int i = 0; i < myAdapter.getCount(); i++) {
+		    	                if (myAdapter.isChecked(i)==true) {
+		    	                	sb=sb.append(subjectList.get(i).getId()).append(",");
 		    	                }
 		    	            }
 		                	subjectResult = sb.toString();
@@ -98,8 +91,9 @@ public class FirstUseActivity extends BaseActivity {
 		                	// check above guarantees at least one id.
 		                	subjectResult = subjectResult.substring(0, subjectResult.length()-1);
 
-		                	// sbDestination is a field and is never cleared, so pressing the
-		                	// button again after a failed save appends the codes a second time.
+		                	// sbDestination is a field: it is cleared so that pressing the button
+		                	// again after a refused save does not append the codes a second time.
+		                	sbDestination.setLength(0);
 		                	if(seaCheckBox.isChecked()==true) {
 		                		sbDestination = sbDestination.append("1").append(",");
 	                		}	
@@ -133,9 +127,9 @@ public class FirstUseActivity extends BaseActivity {
 			                	MyApplication.tripTitle = triptTitle;
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(FirstUseActivity.this, R.string.exception, Toast.LENGTH_SHORT).show();
+								return;
 							}
-			                // Navigation happens even if the save threw, in which case
-			                // MyApplication.tripId keeps its previous value.
 			                goTo(UserGoodsAllListActivity.class);
 	                	}else{
 	                		Toast.makeText(FirstUseActivity.this, R.string.tripNotNUll, Toast.LENGTH_SHORT).show();
@@ -188,7 +182,7 @@ public class FirstUseActivity extends BaseActivity {
     
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Repeat count 0 means the dialog is shown only on the first key-down of a press, not on
-		// auto-repeat. The event is still passed to super, so default back handling also runs.
+		// auto-repeat. The press is consumed there, so only the dialog decides whether to close.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -211,6 +205,7 @@ public class FirstUseActivity extends BaseActivity {
 						}
 					});
 			dialog.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
     }

@@ -57,6 +57,8 @@ public class HelpActivity extends BaseActivity{
            			SharedPreferences.Editor edit = pres.edit();
            			edit.putString("state", "Y");
            			edit.commit();
+           		} else {
+           			getSharedPreferences("newTrip",0).edit().putString("state", "N").commit();
            		}
             } 
         });  

@@ -145,21 +145,18 @@ public class MyGoodsListActivity extends BaseActivity {
 
 		myListBtn.setBackgroundResource(R.drawable.xingli);
 
-		// CURRENTORDER is flipped after the list is loaded with its old value, so it holds the
-		// order for the next menu pick, and the last menu entry names that next order: list sorted
-		// by good_star offers "添加顺序排序" and sets id; otherwise it offers "星级排序" and sets good_star.
+		// CURRENTORDER holds the order the list is shown in, and the last menu entry names the
+		// other one: a list sorted by good_star offers "添加顺序排序"; otherwise it offers "星级排序".
 		if (MyApplication.CURRENTORDER.equals("good_star")) {
 			menu_name_array = new String[] { "结束本次旅行", "类别设置", "修改清单主题",
 					"添加顺序排序" };
 			menu_image_array = new int[] { R.drawable.menu2_1,
 					R.drawable.menu2_5, R.drawable.menu2_6, R.drawable.menu2_8 };
-			MyApplication.CURRENTORDER = "id";
 		} else {
 			menu_image_array = new int[] { R.drawable.menu2_1,
 					R.drawable.menu2_5, R.drawable.menu2_6, R.drawable.menu2_7 };
 			menu_name_array = new String[] { "结束本次旅行", "类别设置", "修改清单主题",
 					"星级排序" };
-			MyApplication.CURRENTORDER = "good_star";
 		}
 
 		
@@ -306,8 +303,9 @@ public class MyGoodsListActivity extends BaseActivity {
 					updateTripTitle();
 					break;
 				case 3:
-					// Reopens this activity with the already flipped CURRENTORDER, so each pick
-					// toggles between star order and insertion order.
+					// Flips CURRENTORDER and reopens this activity, so each pick toggles between
+					// star order and insertion order.
+					MyApplication.CURRENTORDER = MyApplication.CURRENTORDER.equals("good_star") ? "id" : "good_star";
 					order(MyApplication.CURRENTORDER);
 					break;
 				default:
@@ -517,7 +515,7 @@ public class MyGoodsListActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first back press asks to exit; the super call still runs afterwards.
+		// Only the first back press asks to exit; the press is consumed so the dialog decides.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(
 					MyGoodsListActivity.this);
@@ -542,6 +540,7 @@ public class MyGoodsListActivity extends BaseActivity {
 						}
 					});
 			dialog.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

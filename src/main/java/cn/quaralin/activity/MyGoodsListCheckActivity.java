@@ -78,8 +78,7 @@ public class MyGoodsListCheckActivity extends BaseActivity{
 		tripTitleText.setText(MyApplication.tripTitle);
 		typeNameLab.setText(R.string.checkGoods);
 		
-		// The list is read with the current order value before the toggle below changes it, so the
-		// order used for this screen is the one in effect when the screen opens.
+		// The list is read with the current order value, the one the menu's sort entry last chose.
 		list=subjectService.getMyGoods(tripId,MyApplication.CURRENTORDER);
 		
 		GoodsListCheckAdapter goodsCheckAdapter=new GoodsListCheckAdapter(this,list);
@@ -87,23 +86,16 @@ public class MyGoodsListCheckActivity extends BaseActivity{
 		
 		checkListBtn.setBackgroundResource(R.drawable.daiban);
 		
-		// Flips the shared order for the next load. If "good_star" was just used, the menu offers
-		// insertion order and the next load uses "id". Any other value, including "id", leads to
-		// "good_star" next. Nothing else in this file writes CURRENTORDER, so each creation of
-		// this screen alternates it.
+		// The menu offers the order not in use: insertion order after "good_star", star order
+		// after any other value. Only the sort entry writes CURRENTORDER.
 		if(MyApplication.CURRENTORDER.equals("good_star")){
 			menu_name_array = new String[]{"结束本次旅行","类别设置","修改清单主题","添加顺序排序"};
 			menu_image_array = new int[]{  R.drawable.menu2_1, R.drawable.menu2_5,
 											R.drawable.menu2_6, R.drawable.menu2_8};
-			// From here on, CURRENTORDER holds the order the next load will use, not the order
-			// currently shown.
-			MyApplication.CURRENTORDER="id";	
 		}else{
 			menu_image_array = new int[]{  R.drawable.menu2_1, R.drawable.menu2_5,
 											R.drawable.menu2_6, R.drawable.menu2_7};
 			menu_name_array=new String[]{"结束本次旅行","类别设置","修改清单主题","星级排序"};
-			
-			MyApplication.CURRENTORDER="good_star";	
 		}
 		
 		goodsUserListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -156,8 +148,7 @@ public class MyGoodsListCheckActivity extends BaseActivity{
 			}
 		});
 		
-		// Reopens this same activity, which runs onCreate again and so toggles CURRENTORDER once
-		// more.
+		// Reopens this same activity in the order in use.
 		checkListBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent=new Intent(MyGoodsListCheckActivity.this, MyGoodsListCheckActivity.class);
@@ -233,9 +224,8 @@ public class MyGoodsListCheckActivity extends BaseActivity{
 			                	updateTripTitle();
 				                break;
 		                    case 3://排序
-		                        // The current value has already been toggled in onCreate, so this
-		                        // reopens the screen. The toggle on that next creation then
-		                        // applies the order that was offered.
+		                        // Switches to the order that was offered and reopens the screen.
+		                        MyApplication.CURRENTORDER = MyApplication.CURRENTORDER.equals("good_star") ? "id" : "good_star";
 		                        order(MyApplication.CURRENTORDER);
 		                        break;
 		                 }   

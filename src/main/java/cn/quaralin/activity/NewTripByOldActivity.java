@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -56,7 +55,7 @@ public class NewTripByOldActivity extends BaseActivity {
 	    		 }else{
 	    			 tripTitleText.setText(tm.getTripTitle());	 
 	        		 subjectList=subjectService.getAllSubject();
-	        		 SubjectAdapter myAdapter =new SubjectAdapter(this,subjectList);
+	        		 final SubjectAdapter myAdapter =new SubjectAdapter(this,subjectList);
 	        		 myAdapter.setSubjectId(tm.getSubjectType());
 	        		 myAdapter.setOldMake(true);
 	        		 subjectListView.setAdapter(myAdapter);
@@ -104,17 +103,11 @@ public class NewTripByOldActivity extends BaseActivity {
 	        	 		    		}
 	        	 		    		
 	        	 		    		StringBuffer sb=new StringBuffer();
-	        	 		    		// Only rows currently inflated in the ListView are visited, so
-	        	 		    		// checked subjects scrolled off screen are not counted. The
-	        	 		    		// CheckBox is expected as the second child of each row's
-	        	 		    		// RelativeLayout, and its view id is used as the subject id.
-	        	 		    		for(int i=0;i<subjectListView.getChildCount();i++){
-	        	 		    			RelativeLayout rl=(RelativeLayout)subjectListView.getChildAt(i);
-	        	 		    			if(rl.getChildAt(1)instanceof CheckBox){
-	        	 		    				CheckBox cbx=(CheckBox)rl.getChildAt(1);
-	        	 		    				if(cbx.isChecked()){
-	        	 		    					sb.append(cbx.getId()).append(",");	
-	        	 		    				}
+	        	 		    		// Every subject row is asked through the adapter, which keeps
+	        	 		    		// the ticks of rows scrolled off screen too.
+	        	 		    		for(int i=0;i<myAdapter.getCount();i++){
+	        	 		    			if(myAdapter.isChecked(i)){
+	        	 		    				sb.append(subjectList.get(i).getId()).append(",");	
 	        	 		    			}
 	        	 		    		}
 	        	 		    		
@@ -199,8 +192,8 @@ public class NewTripByOldActivity extends BaseActivity {
     		
     		//显示对话框
     		dialog.show();
+    		return true;
         }
-		// The default handling still runs after the dialog is shown.
 		return super.onKeyDown(keyCode, event);    
 	}
 }

@@ -12,9 +12,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -67,7 +65,7 @@ public class SharedUserGoodsActivity extends Activity {
 				null, "id");
 
 		/* 定义分享物品适配器 */
-		SharedUserGoodsAdapter adapter = new SharedUserGoodsAdapter(this, list);
+		final SharedUserGoodsAdapter adapter = new SharedUserGoodsAdapter(this, list);
 		sharedUserGoodsListView.setAdapter(adapter);
 
 		/* 给返回按钮添加监听器 */
@@ -89,26 +87,15 @@ public class SharedUserGoodsActivity extends Activity {
 
 			public void onClick(View v) {
 
-				// Collects the first-column text of every checked row, each followed by a comma;
-				// only rows whose second child is a CheckBox count.
+				// Collects the name of every checked good, each followed by a comma.
 				StringBuffer sb = new StringBuffer("");
 
-				// Only rows currently laid out as ListView children are visited, so checked items
-				// scrolled out of view are not collected.
-				for (int i = 0; i < sharedUserGoodsListView.getChildCount(); i++) {
-
-					RelativeLayout rl = (RelativeLayout) sharedUserGoodsListView
-							.getChildAt(i);
-
-					if (rl.getChildAt(1) instanceof CheckBox) {
-						CheckBox cbx = (CheckBox) rl.getChildAt(1);
-						if (cbx.isChecked()) {
-							TextView tv = (TextView) rl.getChildAt(0);
-							sb.append(tv.getText()).append(",");
-						}
-
+				// Every row is asked through the adapter, which keeps the ticks of rows scrolled
+				// out of view too.
+				for (int i = 0; i < adapter.getCount(); i++) {
+					if (adapter.isChecked(i)) {
+						sb.append(((GoodsUser) adapter.getItem(i)).getGoodName()).append(",");
 					}
-
 				}
 
 				if (sb.length() > 0) {
@@ -203,12 +190,17 @@ public class SharedUserGoodsActivity extends Activity {
 			sb.append(" ");
 			sb.append(result);
 			OAuthConstant oauth = OAuthConstant.getInstance();
-			oauth.sendWeibo(sb.toString());//发送微博
-			// Shown even when sendWeibo does not report success, and it is posted from the
-			// background thread.
-			Toast.makeText(SharedUserGoodsActivity.this,
-					"发布成功！", Toast.LENGTH_SHORT).show();
+			// The toast is posted from the background thread and says whether the post went out.
+			if (oauth.sendWeibo(sb.toString())) {//发送微博
+				Toast.makeText(SharedUserGoodsActivity.this,
+						"发布成功！", Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(SharedUserGoodsActivity.this,
+						"发布失败！", Toast.LENGTH_SHORT).show();
+			}
 			progress.cancel();
+			// One thread serves one send: it ends once its message is handled.
+			getLooper().quit();
 		}
 	}
 }

@@ -14,11 +14,9 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -92,14 +90,12 @@ public class UserGoodsAllListActivity extends BaseActivity
 		// A null orderby is passed straight through to the service when the activity is opened
 		// without the extra.
 		List<GoodsUser> list = service.getRecommendGoodsUserList(tripId, null, orderby);
-		GoodsListAdapter adapter = new GoodsListAdapter(this, list);
+		final GoodsListAdapter adapter = new GoodsListAdapter(this, list);
 		goodsListView.setAdapter(adapter);
 		goodsListBtn.setBackgroundResource(R.drawable.allgoods);
 
-		// CURRENTORDER is flipped on every creation, so the fourth menu item always offers the
-		// order not currently shown. When the list was just sorted by "good_star", the item offers
-		// insertion order and the next order value becomes "id"; otherwise it offers star sorting
-		// and the next value becomes "good_star".
+		// The fourth menu item offers the order that CURRENTORDER does not hold: insertion order
+		// after "good_star", star sorting otherwise.
 		if (MyApplication.CURRENTORDER.equals("good_star"))
 		{
 
@@ -110,15 +106,12 @@ public class UserGoodsAllListActivity extends BaseActivity
 
 			this.menu_image_array = new int[]
 			{ R.drawable.menu2_1, R.drawable.menu2_5, R.drawable.menu2_6, R.drawable.menu2_8 };
-			MyApplication.CURRENTORDER = "id";
 		} else
 		{
 			this.menu_image_array = new int[]
 			{ R.drawable.menu2_1, R.drawable.menu2_5, R.drawable.menu2_6, R.drawable.menu2_7 };
 			this.menu_name_array = new String[]
 			{ "结束本次旅行", "类别设置", "修改清单主题", "星级排序" };
-
-			MyApplication.CURRENTORDER = "good_star";
 		}
 
 		goodsListBtn.setOnClickListener(new OnClickListener()
@@ -127,7 +120,7 @@ public class UserGoodsAllListActivity extends BaseActivity
 			public void onClick(View arg0)
 			{
 				// Restarting this same activity without an "orderby" extra reloads the list with a
-				// null order, and onCreate toggles CURRENTORDER again.
+				// null order.
 				Intent intent = new Intent(UserGoodsAllListActivity.this,UserGoodsAllListActivity.class);
 				UserGoodsAllListActivity.this.startActivity(intent);
 				UserGoodsAllListActivity.this.finish();
@@ -181,22 +174,15 @@ public class UserGoodsAllListActivity extends BaseActivity
 			public void onClick(View v)
 			{
 
-				RelativeLayout item;
-				CheckBox checkBox;
-				// getChildCount covers only the rows currently laid out on screen, so a checked
-				// row scrolled out of view is not found here.
-				int len = goodsListView.getChildCount();
+				// Every row of the adapter counts, also one scrolled out of view.
+				int len = adapter.getCount();
 
-				// The loop stops at the first checked box; the toast appears only when the last
-				// visible row is also unchecked. With zero visible rows the loop never runs and
-				// the activity switches without a toast.
+				// The loop stops at the first checked row; the toast appears only when the last
+				// row is also unchecked. With no rows the loop never runs and the activity
+				// switches without a toast.
 				for (int i = 0; i < len; i++)
 				{
-					item = (RelativeLayout) goodsListView.getChildAt(i);
-					// Each row view must be a RelativeLayout containing goodsCheckBox, or the cast
-					// or the isChecked call fails.
-					checkBox = (CheckBox) item.findViewById(R.id.goodsCheckBox);
-					if (checkBox.isChecked())
+					if (adapter.isChecked(i))
 					{
 						break;
 					} else
@@ -300,8 +286,8 @@ public class UserGoodsAllListActivity extends BaseActivity
 					break;
 				// show sort
 				case 3:
-					// The value passed is the order already toggled in onCreate, so this reopens
-					// the list in the order named on the menu item.
+					// Switches to the order named on the menu item and reopens the list in it.
+					MyApplication.CURRENTORDER = MyApplication.CURRENTORDER.equals("good_star") ? "id" : "good_star";
 					order(MyApplication.CURRENTORDER);
 					break;
 
@@ -395,8 +381,8 @@ public class UserGoodsAllListActivity extends BaseActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 
-		// The repeat-count check makes a held key open the confirmation only once. The event still
-		// reaches super.onKeyDown, so the default back handling runs as well.
+		// The repeat-count check makes a held key open the confirmation only once. The press is
+		// consumed there, so only the confirmation closes the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
 
@@ -423,6 +409,7 @@ public class UserGoodsAllListActivity extends BaseActivity
 				}
 			});
 			dialog.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode,event);
 

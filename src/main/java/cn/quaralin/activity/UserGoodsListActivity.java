@@ -77,12 +77,10 @@ public class UserGoodsListActivity extends BaseActivity {
 			menu_name_array = new String[] { "结束本次旅行", "类别设置","修改清单主题","添加顺序排序"};
 			menu_image_array = new int[] { 
 					R.drawable.menu2_1,R.drawable.menu2_5,R.drawable.menu2_6, R.drawable.menu2_8};
-			MyApplication.CURRENTORDER="id";
 		} else {
 			menu_image_array = new int[] { 
 					R.drawable.menu2_1,R.drawable.menu2_5,R.drawable.menu2_6, R.drawable.menu2_7};
 			menu_name_array = new String[] { "结束本次旅行", "类别设置","修改清单主题","星级排序"};
-			MyApplication.CURRENTORDER="good_star";
 		}
 		Intent intent = getIntent();
 		final Integer tripId = MyApplication.tripId;
@@ -225,8 +223,8 @@ public class UserGoodsListActivity extends BaseActivity {
 						updateTripTitle();
 						break;
 					case 3: // 排序
-						// CURRENTORDER was already flipped in onCreate, so it carries the order
-						// that the fourth menu label offers.
+						// Switches CURRENTORDER to the order that the fourth menu label offers.
+						MyApplication.CURRENTORDER = MyApplication.CURRENTORDER.equals("good_star") ? "id" : "good_star";
 						order(MyApplication.CURRENTORDER);
 						break;
 					

@@ -455,8 +455,8 @@ public class UserTypeListActivity extends BaseActivity {
 						}
 					});
 			        dialog.show();
+			        return true;
 		 }
-		 // The super call still runs after the dialog is shown.
 		 return super.onKeyDown(keyCode, event); 
 	 }
 }

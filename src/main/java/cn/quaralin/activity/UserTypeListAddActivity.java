@@ -59,8 +59,8 @@ public class UserTypeListAddActivity extends BaseActivity {
 		tripTitleText.setText(tripTitle);
 		List<TypeUser> typeUserList = subjectService.getTypeUserList(
 				parentId);
-		// An empty list also counts as the lower level, so edit and add stay available for a
-		// category with no children yet.
+		// An empty list also shows edit and add, so they stay available for a category with no
+		// children yet; only below the top level (pid not 0) does it count as the lower level.
 		if (typeUserList != null && typeUserList.size() > 0) {
 			TypeUser u = typeUserList.get(0);
 			// 如果第一条记录生成的wbs，是8位的话，则说明是下层的情况，不显示listview
@@ -74,7 +74,7 @@ public class UserTypeListAddActivity extends BaseActivity {
 			typeEditBtn.setVisibility(View.VISIBLE);
 			typeAddBtn.setVisibility(View.VISIBLE);
 			userTypeListView.setEnabled(false);
-			len = 8;
+			len = parentId == 0 ? 4 : 8;
 		}
 		getData(typeUserList);
 		// adapter

@@ -115,6 +115,12 @@ public class GoodsListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/* 该行是否已勾选：本页点过的按点的结果，否则按存储的 is_check */
+	public boolean isChecked(int position) {
+		String ischeck = map.get(String.valueOf(position));
+		return ischeck != null ? ischeck.equals("Y") : list.get(position).getIsCheck().equals("Y");
+	}
+
 	static class ViewHolder
 	  {
 	    TextView textView;

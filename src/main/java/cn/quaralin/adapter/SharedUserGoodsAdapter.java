@@ -100,4 +100,8 @@ public class SharedUserGoodsAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/* 该行是否已勾选 */
+	public boolean isChecked(int position) {
+		return "Y".equals(map.get(String.valueOf(position)));
+	}
 }

@@ -12,11 +12,13 @@ import cn.quaralin.activity.R;
 import cn.quaralin.po.Subject;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Subject rows of the trip form. Each row's CheckBox takes the subject's id as its view id, which
- * the form reads back as the chosen subject.
+ * Subject rows of the trip form. Each row's CheckBox takes the subject's id as its view id. The
+ * ticks are kept here by row position, so a row scrolled off screen keeps its tick.
  */
 public class SubjectAdapter extends BaseAdapter {
 	private Context context;
@@ -25,6 +27,8 @@ public class SubjectAdapter extends BaseAdapter {
 	private String subjectId;
 	/* 是否由以往的旅行复制 */
 	private boolean oldMake;
+	/* 用户点过的行：位置 -> 是否勾选 */
+	private Map<Integer, Boolean> ticks = new HashMap<Integer, Boolean>();
 
 	public SubjectAdapter(Context context,List<Subject> list) {
 		this.context = context;
@@ -43,7 +47,7 @@ public class SubjectAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		Subject sj = list.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.subject_list_item, null);
@@ -54,9 +58,22 @@ public class SubjectAdapter extends BaseAdapter {
 		CheckBox checkBox = (CheckBox) ((ViewGroup) convertView).getChildAt(1);
 		title.setText(sj.getSubjectName());
 		checkBox.setId(sj.getId());
-		// 以往的旅行：已选的主题打勾
-		checkBox.setChecked(oldMake && Arrays.asList(subjectId.split(",")).contains(String.valueOf(sj.getId())));
+		checkBox.setChecked(isChecked(position));
+		checkBox.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				ticks.put(position, ((CheckBox) v).isChecked());
+			}
+		});
 		return convertView;
+	}
+
+	/* 该行是否勾选；用户未点过时，以往的旅行中已选的主题打勾 */
+	public boolean isChecked(int position) {
+		Boolean tick = ticks.get(position);
+		if (tick != null) {
+			return tick;
+		}
+		return oldMake && Arrays.asList(subjectId.split(",")).contains(String.valueOf(list.get(position).getId()));
 	}
 
 	public void setSubjectId(String subjectId) {

@@ -51,7 +51,9 @@ public class DBUtils {
 					wbs = cr1.getString(0);
 					wbs = wbs + "001.";
 				}
+				cr1.close();
 			}
+			cr.close();
 		}
 		return wbs;
 	}
@@ -76,6 +78,7 @@ public class DBUtils {
 		} else {
 			wbs = "001.";
 		}
+		cr.close();
 		return wbs;
 	}
 

@@ -482,7 +482,8 @@ public class SubjectService {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		StringBuffer sb = new StringBuffer("");
 		sb.append("select * from NT_TYPE_USER where trip_id=? ");
-		String sql = "";
+		// With no codes the query stays the trip's types alone.
+		String sql = sb.toString();
 		// Slot 0 is the trip id, and slots 1..n follow the order of wbs, so args lines up with the
 		// placeholders in the order they are appended.
 		String[] args = new String[wbs.length + 1];
@@ -721,9 +722,9 @@ public class SubjectService {
 			String subjectIds = gs.getSubjectId();
 			//把相关主题的物品加入到goodsList里面
 			for (int j = 0; j < str.length; j++) {
-				// The match is on substrings, not whole ids, so "1" also matches a subject list
-				// such as "12,3". Each good is added at most once by this loop.
-				if(subjectIds.indexOf(str[j])>=0){
+				// The match is on whole ids, so "1" does not match a subject list such as
+				// "12,3". Each good is added at most once by this loop.
+				if((","+subjectIds+",").indexOf(","+str[j]+",")>=0){
 					goodsList.add(gs);
 					break;
 				}
@@ -734,7 +735,7 @@ public class SubjectService {
 				for (int k = 0; k < des.length; k++) {
 					// Empty destination ids are skipped. The contains check keeps a good already
 					// picked by subject from being added a second time.
-					if(destination.indexOf(des[k]) >=0 && !"".equals(des[k]) && !goodsList.contains(gs)){
+					if((","+destination+",").indexOf(","+des[k]+",") >=0 && !"".equals(des[k]) && !goodsList.contains(gs)){
 						goodsList.add(gs);
 						break;	
 					}

@@ -81,16 +81,18 @@ public class OAuthConstant {
 
 	/**
 	 * Signs with MyApplication's token, not this instance's, so that token must be set first.
-	 * Failures are only logged, and the caller is not told.
+	 * Returns false when the post failed; the failure is logged.
 	 */
-	public void sendWeibo(String content) {
+	public boolean sendWeibo(String content) {
 		Weibo weibo1 = this.getInstance().getWeibo();
 		weibo1.setToken(MyApplication.getAccessToken().getToken(), MyApplication.getAccessToken().getTokenSecret());
 		try {
 			weibo1.updateStatus(content);
 		} catch (WeiboException e) {
 			Log.i(TAG, e.toString());
+			return false;
 		}
+		return true;
 	}
 	
 	
