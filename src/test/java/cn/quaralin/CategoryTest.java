@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
@@ -91,6 +92,15 @@ public class CategoryTest extends AppTestCase {
 		assertEquals(trip + "|24|1|001.011.", queryOne("select trip_id||'|'||sys_type_id||'|'||sys_parent_id||'|'||wbs"
 				+ " from NT_TYPE_USER where type_name='宠物用品'"));
 		assertEquals("1", nextIntent(add).getStringExtra("pid"));
+	}
+
+	@Test
+	public void backFromAnEmptyTopLevelGoesToTheGoodsList() throws Exception {
+		newTrip("三亚", "1", "");
+		exec("delete from NT_TYPE_USER");
+		Activity top = setup("0");
+		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("UserGoodsAllListActivity", nextScreen(top));
 	}
 
 	@Test

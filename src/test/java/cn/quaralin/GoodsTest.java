@@ -81,8 +81,11 @@ public class GoodsTest extends AppTestCase {
 		click(list, R.id.setMenu);
 		pickMenu(3);
 		list = follow(list);
-		assertEquals(Arrays.asList("了解当地美食与餐馆", "了解当地天气与着装注意", "身份证"),
-				rowTexts(list, R.id.goodsUserAllList, R.id.goodsTitle));
+		List<String> byInsertion = Arrays.asList("了解当地美食与餐馆", "了解当地天气与着装注意", "身份证");
+		assertEquals(byInsertion, rowTexts(list, R.id.goodsUserAllList, R.id.goodsTitle));
+		// reopened by its own button, the list keeps the order chosen
+		click(list, R.id.baggageBtn);
+		assertEquals(byInsertion, rowTexts(follow(list), R.id.goodsUserAllList, R.id.goodsTitle));
 	}
 
 	@Test
@@ -104,14 +107,17 @@ public class GoodsTest extends AppTestCase {
 	@Test
 	public void checkListStoresAPackedGood() throws Exception {
 		newTrip("三亚", "1", "");
-		tickGoods("身份证", "现金");
+		tickGoods("了解当地美食与餐馆", "身份证", "了解当地天气与着装注意");
 		Activity check = start(MyGoodsListCheckActivity.class);
 		assertEquals(string(R.string.checkGoods), text(check, R.id.typeNameLab));
 		List<View> rows = rows(check, R.id.goodsUserList);
-		assertEquals(2, rows.size());
+		assertEquals(3, rows.size());
 		tick(rows.get(1), R.id.goodsCheckBox);
-		assertEquals(Arrays.asList(rowTexts(check, R.id.goodsUserList, R.id.goodsTitle).get(1)),
-				query("select good_name from NT_GOODS_USER where spare1='Y'"));
+		List<String> names = rowTexts(check, R.id.goodsUserList, R.id.goodsTitle);
+		assertEquals(Arrays.asList(names.get(1)), query("select good_name from NT_GOODS_USER where spare1='Y'"));
+		// reopened by its own button, the list keeps its order
+		click(check, R.id.waitDealBtn);
+		assertEquals(names, rowTexts(follow(check), R.id.goodsUserList, R.id.goodsTitle));
 	}
 
 	private Activity editList() {

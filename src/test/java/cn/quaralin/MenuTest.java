@@ -9,17 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import cn.quaralin.activity.FirstUseActivity;
 import cn.quaralin.activity.HelpActivity;
 import cn.quaralin.activity.MyGoodsListActivity;
+import cn.quaralin.activity.NewTripByOldActivity;
 import cn.quaralin.activity.R;
 import cn.quaralin.activity.SharedUserGoodsActivity;
 import cn.quaralin.activity.TripModifyActivity;
+import cn.quaralin.activity.UserGoodsAllListActivity;
+import cn.quaralin.activity.UserTypeListActivity;
 import cn.quaralin.activity.UserTypeListAddActivity;
 import cn.quaralin.app.MyApplication;
 import cn.quaralin.po.User;
 import cn.quaralin.sinaweibo.OAuthConstant;
+
+import weibo4andriod.http.AccessToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -79,23 +85,57 @@ public class MenuTest extends AppTestCase {
 		click(screen, R.id.sharedUserGoods);
 	}
 
+	private boolean sendThreadAlive() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("handler_thread") && thread.isAlive()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void shareTheChosenGoodsAsOneStatus() throws Exception {
 		newTrip("三亚", "1", "");
-		tickGoods("身份证", "现金", "手机");
+		exec("update NT_GOODS_USER set is_check='Y'");
 		PrintStream out = System.out;
 		ByteArrayOutputStream posted = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(posted, true, "UTF-8"));
+		List<String> names;
 		try {
 			Activity screen = shareWithTrip();
-			tickShared(screen, 2);
-			for (int i = 0; i < 100 && posted.size() == 0; i++) {
+			names = rowTexts(screen, R.id.sharedUserGoodsList, R.id.sharedText);
+			List<View> rows = rows(screen, R.id.sharedUserGoodsList);
+			click(((android.view.ViewGroup) rows.get(0)).getChildAt(1));
+			click(((android.view.ViewGroup) rows.get(1)).getChildAt(1));
+			// the chosen rows scrolled out of view before sharing
+			ListView list = (ListView) screen.findViewById(R.id.sharedUserGoodsList);
+			list.setSelection(list.getCount() - 1);
+			idle();
+			click(screen, R.id.sharedUserGoods);
+			for (int i = 0; i < 100 && (posted.size() == 0 || sendThreadAlive()); i++) {
 				Thread.sleep(50);
 			}
 		} finally {
 			System.setOut(out);
 		}
-		assertEquals("我要去旅行了--旅行名称：三亚 我携带的物品： 手机,现金", posted.toString("UTF-8").trim());
+		assertEquals("我要去旅行了--旅行名称：三亚 我携带的物品： " + names.get(0) + "," + names.get(1),
+				posted.toString("UTF-8").trim());
+		assertFalse(sendThreadAlive());
+	}
+
+	@Test
+	public void aFailedPostIsNotReportedAsPosted() throws Exception {
+		newTrip("三亚", "1", "");
+		tickGoods("身份证");
+		MyApplication.setAccessToken(new AccessToken(null, null));
+		Activity screen = start(SharedUserGoodsActivity.class);
+		ShadowToast.reset();
+		tickShared(screen, 1);
+		for (int i = 0; i < 100 && toast() == null; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("发布失败！", toast());
 	}
 
 	/** The share screen as the bound user reaches it: the stored token made current. */
@@ -123,12 +163,18 @@ public class MenuTest extends AppTestCase {
 	@Test
 	public void backOnAMainListAsksThenCloses() throws Exception {
 		newTrip("三亚", "1", "");
-		Activity list = start(MyGoodsListActivity.class);
-		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle();
-		assertEquals(string(R.string.exit), shadowOf(dialog()).getMessage());
-		assertFalse(list.isFinishing());
-		confirm();
-		assertTrue(list.isFinishing());
+		Class<?>[] screens = { FirstUseActivity.class, NewTripByOldActivity.class, UserGoodsAllListActivity.class,
+				MyGoodsListActivity.class, UserTypeListActivity.class };
+		for (Class<?> screen : screens) {
+			Activity list = start(screen.asSubclass(Activity.class));
+			// a whole press: the key goes down and up again
+			list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			idle();
+			assertEquals(string(R.string.exit), shadowOf(dialog()).getMessage());
+			assertFalse(screen.getSimpleName(), list.isFinishing());
+			confirm();
+			assertTrue(list.isFinishing());
+		}
 	}
 }

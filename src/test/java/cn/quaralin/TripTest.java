@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.quaralin.activity.FirstUseActivity;
@@ -25,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 2, 3, 15 and 17: the help screen, new trips, renaming a trip and old trips. */
 public class TripTest extends AppTestCase {
@@ -72,6 +74,20 @@ public class TripTest extends AppTestCase {
 		Activity list = follow(form);
 		assertTrue(list instanceof UserGoodsAllListActivity);
 		assertEquals("西藏", text(list, R.id.trip_title_goodlist));
+	}
+
+	@Test
+	public void newTripKeepsASubjectTickedOutOfView() throws Exception {
+		RuntimeEnvironment.setQualifiers("+h300dp");
+		Activity form = start(FirstUseActivity.class);
+		type(form, R.id.tripTitle, "西藏");
+		tickSubjects(form, 0);
+		ListView subjects = (ListView) form.findViewById(R.id.subjectList);
+		subjects.setSelection(subjects.getCount() - 1);
+		idle();
+		assertTrue(subjects.getFirstVisiblePosition() > 0);
+		click(form, R.id.newTripBtn);
+		assertEquals("1", queryOne("select subject_type from NT_TRIP_MAIN where trip_title='西藏'"));
 	}
 
 	@Test
