@@ -142,7 +142,7 @@ public class MenuTest extends AppTestCase {
 	private Activity shareWithTrip() throws Exception {
 		User user = new User();
 		user.setToken("token");
-		user.setTolenSecret("secret");
+		user.setTokenSecret("secret");
 		service.save(user);
 		MyApplication.setAccessToken(OAuthConstant.getInstance().checkAccessTokenExists(service.getUser()));
 		return start(SharedUserGoodsActivity.class);

@@ -69,7 +69,7 @@ public abstract class BaseActivity extends Activity{
 	            			// matching type.
 	            			intent.putExtra("tripId", tm.getId());
 	            			intent.putExtra("pid", "0");
-	            			intent.putExtra("triptTitle", tm.getTripTitle());
+	            			intent.putExtra("tripTitle", tm.getTripTitle());
 	            			this.startActivity(intent);	
 	            			this.finishFromChild(getAty());
 		            	}catch(Exception ex){		            		

@@ -72,8 +72,8 @@ public class FirstUseActivity extends BaseActivity {
 				public void onClick(View v) {
 					Button btn = (Button) v;
 	                if (btn.getId()==R.id.newTripBtn) {
-	                	String triptTitle = tripTitleText.getText().toString();
-	                	if(!"".equals(triptTitle)){
+	                	String tripTitle = tripTitleText.getText().toString();
+	                	if(!"".equals(tripTitle)){
 		                	StringBuffer sb = new StringBuffer();
 		                	// Every subject row is asked through the adapter, which keeps the ticks
 		                	// of rows scrolled off screen too.
@@ -111,7 +111,7 @@ public class FirstUseActivity extends BaseActivity {
 		                		destinationResult = destinationResult.substring(0, destinationResult.length()-1);
 		                	}
 			                TripMain trip = new TripMain();
-			                trip.setTripTitle(triptTitle);
+			                trip.setTripTitle(tripTitle);
 			                trip.setSubjectType(subjectResult);
 			                trip.setDestinationId(destinationResult); 
 			                Integer tripId = 0;
@@ -124,7 +124,7 @@ public class FirstUseActivity extends BaseActivity {
 			                	}
 			                	tripId = subjectService.saveNewTrip(trip);
 			                	MyApplication.tripId = tripId;
-			                	MyApplication.tripTitle = triptTitle;
+			                	MyApplication.tripTitle = tripTitle;
 							} catch (Exception e) {
 								e.printStackTrace();
 								Toast.makeText(FirstUseActivity.this, R.string.exception, Toast.LENGTH_SHORT).show();

@@ -29,7 +29,7 @@ public class HelpActivity extends BaseActivity{
 		button = (Button) findViewById(R.id.jump);
 		button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view){
-            	forword();
+            	forward();
             }
         });
 		
@@ -43,7 +43,7 @@ public class HelpActivity extends BaseActivity{
 	    		stateBox.setChecked(true);
 	    		// Launched from the launcher: go straight on, as the jump button does.
 	    		if (Intent.ACTION_MAIN.equals(getIntent().getAction())) {
-	    			forword();
+	    			forward();
 	    			return;
 	    		}
 	    	}
@@ -144,7 +144,7 @@ public class HelpActivity extends BaseActivity{
 	 * If an unfinished trip exists, it is made current in MyApplication and its list opens sorted
 	 * by good_star, as FirstUseActivity does after a save. Otherwise the new trip form opens.
 	 */
-	private void forword(){
+	private void forward(){
 		Intent intent = null;
 		TripMain tm = service.getNoEndTrip();
 		if(tm!=null){

@@ -249,7 +249,7 @@ public class MyGoodsListActivity extends BaseActivity {
 		}
 	}
 
-	private void shouUserTypeList(int parentId) {
+	private void showUserTypeList(int parentId) {
 		Intent intent = new Intent(this, UserTypeListActivity.class);
 		intent.putExtra("pid", parentId + "");
 		intent.putExtra("isSub", "isSub");

@@ -168,7 +168,7 @@ public class MyGoodsListCheckActivity extends BaseActivity{
 	 * A parentId of 0 opens the full goods list sorted by star. Any other value opens the type
 	 * list for that parent as a sub-list, with the id passed as a string.
 	 */
-	private void shouUserTypeList(int parentId){//跳转至母类列表页面
+	private void showUserTypeList(int parentId){//跳转至母类列表页面
 		Intent intent=null;
 		if(parentId!=0){
 			intent=new Intent(this, UserTypeListActivity.class);

@@ -96,8 +96,8 @@ public class NewTripByOldActivity extends BaseActivity {
 	        					Button btn = (Button)v;
 	        			    	switch (btn.getId()) {	        			    	
 	        					case R.id.newTripBtn:		
-	        						String triptTitle=tripTitleText.getText().toString();
-	        	 		    		if("".equals(triptTitle)){
+	        						String tripTitle=tripTitleText.getText().toString();
+	        	 		    		if("".equals(tripTitle)){
 	        	 		    			Toast.makeText(NewTripByOldActivity.this, R.string.tripNotNUll, Toast.LENGTH_SHORT).show();
 	        	 		    			return;
 	        	 		    		}

@@ -207,7 +207,7 @@ public class UserGoodsAllListActivity extends BaseActivity
 	/**
 	 * 显示用户类别列表
 	 */
-	private void shouUserTypeList(int parentId)
+	private void showUserTypeList(int parentId)
 	{
 		Intent intent = new Intent(this,UserTypeListActivity.class);
 		intent.putExtra("pid",String.valueOf(parentId));

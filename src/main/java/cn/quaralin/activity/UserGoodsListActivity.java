@@ -168,7 +168,7 @@ public class UserGoodsListActivity extends BaseActivity {
 		 * A nonzero parentId opens that parent's sub-type list with the id sent as a string; zero
 		 * falls back to the all-goods list ordered by star.
 		 */
-		private void shouUserTypeList(int parentId){
+		private void showUserTypeList(int parentId){
 			if(parentId!=0){
 			Intent intent = new Intent(UserGoodsListActivity.this, UserTypeListActivity.class);
 			intent.putExtra("pid", String.valueOf(parentId));

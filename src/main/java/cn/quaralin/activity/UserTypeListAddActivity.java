@@ -103,7 +103,7 @@ public class UserTypeListAddActivity extends BaseActivity {
 						// The clicked row's sysTypeId, not its wbs, becomes the next level's pid
 						// despite the view id's name.
 						intent.putExtra("pid", String.valueOf(sysTypeId));
-						intent.putExtra("triptTitle", tripTitle);
+						intent.putExtra("tripTitle", tripTitle);
 						intent.putExtra("typeName", typeName);
 						startActivity(intent);
 						finish();

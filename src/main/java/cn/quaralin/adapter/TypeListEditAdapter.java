@@ -106,7 +106,7 @@ public class TypeListEditAdapter extends BaseAdapter {
 							if(b1){
 								Toast.makeText(context, R.string.hasSubType, Toast.LENGTH_SHORT).show();
 							}else{
-								service.deltetType(tu.getId());
+								service.deleteType(tu.getId());
 								Intent intent = new Intent(TypeListEditAdapter.this.context,UserTypeListEditActivity.class);
 								intent.putExtra("tripId", TypeListEditAdapter.this.getTripId());
 								intent.putExtra("parentId", TypeListEditAdapter.this.getParentId());

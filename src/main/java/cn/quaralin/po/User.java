@@ -12,7 +12,7 @@ public class User {
 
 	private String token;
 
-	private String tolenSecret;
+	private String tokenSecret;
 
 	public void setId(Integer id) {
 		this.id = id;
@@ -42,11 +42,11 @@ public class User {
 		this.token = token;
 	}
 
-	public String getTolenSecret() {
-		return tolenSecret;
+	public String getTokenSecret() {
+		return tokenSecret;
 	}
 
-	public void setTolenSecret(String tolenSecret) {
-		this.tolenSecret = tolenSecret;
+	public void setTokenSecret(String tokenSecret) {
+		this.tokenSecret = tokenSecret;
 	}
 }

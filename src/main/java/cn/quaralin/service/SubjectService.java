@@ -957,7 +957,7 @@ public class SubjectService {
 	 * 删除类别
 	 * @param id 类别id
 	 */
-	public void deltetType(Integer id){
+	public void deleteType(Integer id){
 		String sql = "delete from NT_TYPE_USER where id=?";
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.execSQL(sql, new Object[]{id});
@@ -980,7 +980,7 @@ public class SubjectService {
 			user.setUserName(cursor.getString(1));
 			user.setPassword(cursor.getString(2));
 			user.setToken(cursor.getString(3));
-			user.setTolenSecret(cursor.getString(4));
+			user.setTokenSecret(cursor.getString(4));
 		}
 		cursor.close();
 		db.close();
@@ -994,7 +994,7 @@ public class SubjectService {
 	public void save(User user){
 		String sql = "insert into NT_USER (user_name,password,token,token_secret) values (?,?,?,?)";
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		Object[] obj = new Object[]{user.getUserName(),user.getPassword(),user.getToken(),user.getTolenSecret()};
+		Object[] obj = new Object[]{user.getUserName(),user.getPassword(),user.getToken(),user.getTokenSecret()};
 		db.execSQL(sql, obj);
 		db.close();
 	}

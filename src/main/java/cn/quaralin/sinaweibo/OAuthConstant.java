@@ -74,7 +74,7 @@ public class OAuthConstant {
 	public AccessToken checkAccessTokenExists(User user) {
 		AccessToken accessToken = MyApplication.getAccessToken();
 		if (accessToken == null) {
-			accessToken = new AccessToken(user.getToken(), user.getTolenSecret());
+			accessToken = new AccessToken(user.getToken(), user.getTokenSecret());
 		}
 		return accessToken;
 	}
