@@ -36,7 +36,7 @@ public class HelpActivity extends BaseActivity{
 		stateBox = (CheckBox)findViewById(R.id.nodisplay);
 		// The "state" flag is only ever written as "Y", so unchecking the box here never clears a
 		// stored "Y".
-		SharedPreferences pres = getSharedPreferences("newTrip",0);
+		SharedPreferences pres = getSharedPreferences("newTrip",MODE_PRIVATE);
 		String isCheck = pres.getString("state", "N");
 	    if (isCheck != null) {
 	    	if (isCheck.contains("Y")){
@@ -53,12 +53,12 @@ public class HelpActivity extends BaseActivity{
             public void onClick(View cbx) {
            		CheckBox cb = (CheckBox) cbx;
            		if (cb.isChecked()) {
-           			SharedPreferences pres = getSharedPreferences("newTrip",0);
+           			SharedPreferences pres = getSharedPreferences("newTrip",MODE_PRIVATE);
            			SharedPreferences.Editor edit = pres.edit();
            			edit.putString("state", "Y");
            			edit.commit();
            		} else {
-           			getSharedPreferences("newTrip",0).edit().putString("state", "N").commit();
+           			getSharedPreferences("newTrip",MODE_PRIVATE).edit().putString("state", "N").commit();
            		}
             } 
         });  

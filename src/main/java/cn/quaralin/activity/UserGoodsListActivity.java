@@ -102,7 +102,7 @@ public class UserGoodsListActivity extends BaseActivity {
 			public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2,
 					final long arg3) {
 				// makeText here has no show(), so the toast is built but never displayed.
-				Toast.makeText(UserGoodsListActivity.this,  "点击" + arg2 + " " + arg3, 0);	
+				Toast.makeText(UserGoodsListActivity.this,  "点击" + arg2 + " " + arg3, Toast.LENGTH_SHORT);	
 			}
 		});
 		
@@ -209,7 +209,7 @@ public class UserGoodsListActivity extends BaseActivity {
 						int flag = subjectService.endTrip();
 						if (flag == 0) {
 							// 提示没有进行中的旅程
-							Toast.makeText(UserGoodsListActivity.this, R.string.noProcess, 0).show();
+							Toast.makeText(UserGoodsListActivity.this, R.string.noProcess, Toast.LENGTH_SHORT).show();
 						}
 						closeDialog();
 						Intent intent = new Intent(UserGoodsListActivity.this,FirstUseActivity.class);
@@ -329,7 +329,7 @@ public class UserGoodsListActivity extends BaseActivity {
 					startActivity(intent);
 					finish();
 				} catch (WeiboException e) {
-					Toast.makeText(this, "绑定出现问题，请重新启动本软件！", 0).show();
+					Toast.makeText(this, "绑定出现问题，请重新启动本软件！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -339,7 +339,7 @@ public class UserGoodsListActivity extends BaseActivity {
 			User user = subjectService.getUser();
 			if (user != null) {
 				subjectService.deleteUser();
-				Toast.makeText(this, R.string.cancelWeiBoSuccess, 0).show();
+				Toast.makeText(this, R.string.cancelWeiBoSuccess, Toast.LENGTH_SHORT).show();
 			}
 			// 关闭菜单
 			closeDialog();
@@ -350,7 +350,7 @@ public class UserGoodsListActivity extends BaseActivity {
 			TripMain tm = subjectService.getNoEndTrip();
 			if (tm == null) {
 				// 提示没有进行中的旅程
-				Toast.makeText(this, R.string.noProcess, 0).show();
+				Toast.makeText(this, R.string.noProcess, Toast.LENGTH_SHORT).show();
 			} else {
 				closeDialog();
 				Intent intent = new Intent(this,UserTypeListAddActivity.class);

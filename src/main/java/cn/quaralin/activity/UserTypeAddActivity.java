@@ -60,7 +60,7 @@ public class UserTypeAddActivity extends BaseActivity {
 					startActivity(it);
 					finish();
 				}else{
-					Toast.makeText(UserTypeAddActivity.this, R.string.userTypeNameNotNull, 0).show();
+					Toast.makeText(UserTypeAddActivity.this, R.string.userTypeNameNotNull, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -59,7 +59,7 @@ public class UserTypeEditActivity extends BaseActivity {
 					finish();
 				} else {
 					Toast.makeText(UserTypeEditActivity.this,
-							R.string.userTypeNameNotNull, 0).show();
+							R.string.userTypeNameNotNull, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
