@@ -79,7 +79,6 @@ public class ListOldTripActivity extends BaseActivity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								final TripMain trip = tm;
 								try {
 									// A new trip is copied only when no unfinished trip exists, so
 									// at most one trip is in progress at a time.
@@ -90,7 +89,7 @@ public class ListOldTripActivity extends BaseActivity {
 										// The copy's id becomes the current trip before
 										// NewTripByOldActivity starts, which reads it from
 										// MyApplication.tripId.
-										int tripId = subjectService.addTripAllByOld(trip);
+										int tripId = subjectService.addTripAllByOld(tm);
 										MyApplication.tripId = tripId;
 										Intent intent = new Intent(ListOldTripActivity.this, NewTripByOldActivity.class);
 										startActivity(intent);

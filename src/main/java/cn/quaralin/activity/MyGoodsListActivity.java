@@ -124,12 +124,7 @@ public class MyGoodsListActivity extends BaseActivity {
 
 		tripTitle.setText(MyApplication.tripTitle);
 
-		// 接受 供参数的值
-		Intent intent = this.getIntent();
 		Integer tripId = MyApplication.tripId;
-		// The orderby extra is read but not used here; the query above uses
-		// MyApplication.CURRENTORDER.
-		String order = intent.getStringExtra("orderby");
 
 		// 获取我的行李 按当前排序方式
 		final List<GoodsUser> myGoods = service.getMyGoods(tripId,
@@ -383,10 +378,9 @@ public class MyGoodsListActivity extends BaseActivity {
 			map.put("itemText", menuNameArray[i]);
 			data.add(map);
 		}
-		SimpleAdapter simperAdapter = new SimpleAdapter(this, data,
+		return new SimpleAdapter(this, data,
 				R.layout.item_menu, new String[] { "itemImage", "itemText" },
 				new int[] { R.id.item_image, R.id.item_text });
-		return simperAdapter;
 	}
 
 	/**

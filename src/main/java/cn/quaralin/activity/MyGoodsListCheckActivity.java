@@ -286,7 +286,7 @@ public class MyGoodsListCheckActivity extends BaseActivity{
 	}
 	
 	  /**getMenuAdapter 
-	   * 获取menu数据的simperAdapter 即数据源  
+	   * 获取menu数据的SimpleAdapter 即数据源  
 	   * */
 	    private ListAdapter getMenuAdapter(String[] menuNameArray, 
 	             int[] imageResourceArray) {
@@ -297,10 +297,9 @@ public class MyGoodsListCheckActivity extends BaseActivity{
 	             map.put("itemText", menuNameArray[i]);
 	             data.add(map);
 	         }
-	         SimpleAdapter simperAdapter = new SimpleAdapter(this, data, R.layout.item_menu,
+	         return new SimpleAdapter(this, data, R.layout.item_menu,
 	                 new String[] {"itemImage", "itemText"}, 
 	                 new int[] {R.id.item_image,R.id.item_text});
-	         return simperAdapter;
 	     }
 	     
 	     /**weiBo

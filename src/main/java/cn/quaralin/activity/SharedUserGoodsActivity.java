@@ -178,7 +178,6 @@ public class SharedUserGoodsActivity extends Activity {
 			super(looper);
 		}
 		public void handleMessage(Message msg){
-			StringBuffer regBuf=new StringBuffer();
 			String result = msg.getData().getString("result");
 			StringBuffer sb = new StringBuffer("");
 			// Message format: prefix, trip title, a space, the items label, a space, then the

@@ -372,10 +372,9 @@ public class UserGoodsAllListActivity extends BaseActivity
 			map.put("itemText",menuNameArray[i]);
 			data.add(map);
 		}
-		SimpleAdapter simperAdapter = new SimpleAdapter(this,data,R.layout.item_menu,new String[]
+		return new SimpleAdapter(this,data,R.layout.item_menu,new String[]
 		{ "itemImage", "itemText" },new int[]
 		{ R.id.item_image, R.id.item_text });
-		return simperAdapter;
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event)

@@ -299,7 +299,6 @@ public class UserGoodsEditActivity extends BaseActivity
 		userTypeName = (EditText) findViewById(R.id.userTypeName);
 		typeWbsText = (TextView) findViewById(R.id.hiddenGoodsTypeWbs);
 
-		saveBtn = (Button) findViewById(R.id.goodsEditBtn);
 		radioGroup = (RadioGroup) findViewById(R.id.goodsStarSelect);
 		radioStar3 = (RadioButton) findViewById(R.id.threeStar);
 
@@ -307,10 +306,7 @@ public class UserGoodsEditActivity extends BaseActivity
 		radioStar1 = (RadioButton) findViewById(R.id.oneStar);
 
 		cancelBtn = (Button) findViewById(R.id.goodsEditCancelBtn);
-		// This second lookup replaces the goodsEditBtn assigned above, so the save listener is
-		// attached to goodsEditSaveBtn.
 		saveBtn = (Button) findViewById(R.id.goodsEditSaveBtn);
-		goodsNameText = (EditText) findViewById(R.id.goodsTitleEdit);
 		selectBtn = (Button) findViewById(R.id.selectTypeBtn);
 
 	}

@@ -295,10 +295,9 @@ public class UserGoodsListActivity extends BaseActivity {
 				map.put("itemText", menuNameArray[i]);
 				data.add(map);
 			}
-			SimpleAdapter simperAdapter = new SimpleAdapter(this, data,
+			return new SimpleAdapter(this, data,
 					R.layout.item_menu, new String[] { "itemImage", "itemText" },
 					new int[] { R.id.item_image, R.id.item_text });
-			return simperAdapter;
 		}
 		/* 菜单项中的微博分享 */
 		private void weiBo() {

@@ -87,9 +87,9 @@ public class UserTypeListActivity extends BaseActivity {
 		// "tripId" sent by other screens are ignored here.
 		Integer tripId = MyApplication.tripId;
 		// 是否子节点选择
-		String isSub = (String) intent.getStringExtra("isSub");
+		String isSub = intent.getStringExtra("isSub");
 		// 继续添加的相同子节点
-		String pid = (String) intent.getStringExtra("pid");
+		String pid = intent.getStringExtra("pid");
 		// A missing or empty "pid" means the top level (0); a non-numeric value throws
 		// NumberFormatException and the screen fails to open.
 		Integer parentId = 0;
@@ -342,10 +342,9 @@ public class UserTypeListActivity extends BaseActivity {
 			map.put("itemText", menuNameArray[i]);
 			data.add(map);
 		}
-		SimpleAdapter simperAdapter = new SimpleAdapter(this, data,
+		return new SimpleAdapter(this, data,
 				R.layout.item_menu, new String[] { "itemImage", "itemText" },
 				new int[] { R.id.item_image, R.id.item_text });
-		return simperAdapter;
 	}
 
 	@SuppressWarnings("unused")

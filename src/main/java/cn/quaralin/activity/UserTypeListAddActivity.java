@@ -102,7 +102,7 @@ public class UserTypeListAddActivity extends BaseActivity {
 						intent.putExtra("tripId", tripId);
 						// The clicked row's sysTypeId, not its wbs, becomes the next level's pid
 						// despite the view id's name.
-						intent.putExtra("pid", String.valueOf(sysTypeId));
+						intent.putExtra("pid", sysTypeId);
 						intent.putExtra("tripTitle", tripTitle);
 						intent.putExtra("typeName", typeName);
 						startActivity(intent);

@@ -51,15 +51,11 @@ public class GoodsListAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int id = position;
-		final GoodsUser gu = list.get(id);
+		final GoodsUser gu = list.get(position);
 		ViewHolder viewHolder;
 		  if (convertView == null)
 		    {
 		      viewHolder = new ViewHolder();
-		      LayoutInflater inflater = (LayoutInflater)
-		    		  this.context
-		        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		      convertView = LayoutInflater.from(this.context).inflate(R.layout.user_goods_list_item, null);
 		      viewHolder.checkBox = (CheckBox)convertView.findViewById(R.id.goodsCheckBox);
 		      viewHolder.textView = (TextView) convertView.findViewById(R.id.goodsTitle);
@@ -77,10 +73,10 @@ public class GoodsListAdapter extends BaseAdapter {
 					CheckBox cb = (CheckBox)v;
 					if(cb.isChecked()){
 						service.updateUserGoods(gu.getId(), "is_check", "Y");
-						map.put(String.valueOf(id), "Y");
+						map.put(String.valueOf(position), "Y");
 					}else{
 						service.updateUserGoods(gu.getId(), "is_check", "N");
-						map.put(String.valueOf(id), "N");
+						map.put(String.valueOf(position), "N");
 					}
 				}
 			});
@@ -104,7 +100,7 @@ public class GoodsListAdapter extends BaseAdapter {
 			}else{
 				viewHolder.checkBox.setChecked(false);
 			}
-		    String ischeck = map.get(String.valueOf(id));
+		    String ischeck = map.get(String.valueOf(position));
 			if(ischeck != null){
 				if(ischeck.equals("Y")){
 					viewHolder.checkBox.setChecked(true);

@@ -35,10 +35,6 @@ public class GoodsListEditAdapter extends BaseAdapter {
 	private Context context;
 	private List<GoodsUser> list;
 	private SubjectService service;
-	/**
-	 * Assigned on inflation but never read; rows are inflated through LayoutInflater.from instead.
-	 */
-	private LayoutInflater inflater;
 	private String typeWbs;
 	private String typeName;
 	private Integer tripId;
@@ -67,9 +63,6 @@ public class GoodsListEditAdapter extends BaseAdapter {
 		ViewHolder holder;
 		  if (convertView == null)
 		    {
-		      inflater = (LayoutInflater)
-		    		  this.context
-		        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		      convertView = LayoutInflater.from(this.context).inflate(R.layout.user_goods_list_edit_item, null);
 		      holder = new ViewHolder();
 		      holder.textView = (TextView)convertView.findViewById(R.id.goodsTitle);

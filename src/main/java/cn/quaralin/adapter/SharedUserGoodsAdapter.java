@@ -48,14 +48,11 @@ public class SharedUserGoodsAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int id = position;
 		GoodsUser gu = list.get(position);
 		ViewHolder viewHolder;
 		if (convertView == null)
 		{
 			viewHolder = new ViewHolder();
-			LayoutInflater inflater = (LayoutInflater) context
-					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.shared_user_goods_item, null);
 			viewHolder.textView = (TextView) convertView
@@ -77,14 +74,14 @@ public class SharedUserGoodsAdapter extends BaseAdapter {
 				CheckBox cb = (CheckBox)v;
 				if(cb.isChecked()){
 					// Rows never clicked have no entry and show unchecked below.
-					map.put(String.valueOf(id), "Y");
+					map.put(String.valueOf(position), "Y");
 				}else{
-					map.put(String.valueOf(id), "N");
+					map.put(String.valueOf(position), "N");
 				}
 			}
 		});
 		
-		String isCheck = map.get(String.valueOf(id));
+		String isCheck = map.get(String.valueOf(position));
 		if(isCheck != null){
 			if(isCheck.equals("Y")){
 				viewHolder.checkBox.setChecked(true);

@@ -37,7 +37,6 @@ public class TypeListEditAdapter extends BaseAdapter {
 	private Context context;
 	private List<TypeUser> list;
 	private SubjectService service;
-	private LayoutInflater inflater;
 	
 	private Integer tripId;
 	/**
@@ -68,9 +67,6 @@ public class TypeListEditAdapter extends BaseAdapter {
 		ViewHolder holder;
 		  if (convertView == null)
 		    {
-		      inflater = (LayoutInflater)
-		    		  this.context
-		        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		      convertView = LayoutInflater.from(this.context).inflate(R.layout.user_type_list_edit_item, null);
 		      holder = new ViewHolder();
 		      holder.textView = (TextView)convertView.findViewById(R.id.typeTitle);
@@ -94,16 +90,14 @@ public class TypeListEditAdapter extends BaseAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						// Checks against the global MyApplication.tripId, not this adapter's
 						// tripId. The two may differ if the setter was given another value.
-						boolean b = service.isHasGoods(tu.getWbs(),MyApplication.tripId);
-						if(b){
+						if(service.isHasGoods(tu.getWbs(),MyApplication.tripId)){
 							// Deletion is refused while goods reference this type's wbs, and the
 							// dialog simply closes.
 							Toast.makeText(context, R.string.hasGoods, Toast.LENGTH_SHORT).show();
 						}else{
 							// Checked only after the goods check passes, so a type with both goods
 							// and subtypes reports only the goods message.
-							boolean b1 = service.isHasSubType(MyApplication.tripId, tu.getSysTypeId());
-							if(b1){
+							if(service.isHasSubType(MyApplication.tripId, tu.getSysTypeId())){
 								Toast.makeText(context, R.string.hasSubType, Toast.LENGTH_SHORT).show();
 							}else{
 								service.deleteType(tu.getId());
