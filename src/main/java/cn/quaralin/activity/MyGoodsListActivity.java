@@ -270,11 +270,11 @@ public class MyGoodsListActivity extends BaseActivity {
 
 		menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Positions match menu_name_array: 0 end trip, 1 category setup, 2 rename trip, 3
 				// toggle sort.
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					// 结束本次旅行
 					int flag = service.endTrip();
@@ -326,12 +326,12 @@ public class MyGoodsListActivity extends BaseActivity {
 
 		menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(MyGoodsListActivity.this,UserTypeListActivity.class);
 				// Positions 0 to 2 map to parent ids "1", "2", "3" in the same order as menu_type;
 				// reordering menu_type changes which category opens.
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					// 行李
 					closeDialog();

@@ -117,7 +117,7 @@ public class UserGoodsAllListActivity extends BaseActivity
 		goodsListBtn.setOnClickListener(new OnClickListener()
 		{
 
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// Restarting this same activity without an "orderby" extra reloads the list with a
 				// null order.
@@ -256,11 +256,11 @@ public class UserGoodsAllListActivity extends BaseActivity
 		menuGrid.setOnItemClickListener(new OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// The positions match the order of menu_name_array: 0 end trip, 1 type settings, 2
 				// edit title, 3 sort.
-				switch (arg2)
+				switch (position)
 				{
 				// 结束本次旅行
 				case 0:
@@ -319,10 +319,10 @@ public class UserGoodsAllListActivity extends BaseActivity
 		menuGrid.setOnItemClickListener(new OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				Intent intent = new Intent(UserGoodsAllListActivity.this,UserTypeListActivity.class);
-				switch (arg2)
+				switch (position)
 				{
 				// 行李
 				case 0:

@@ -99,10 +99,10 @@ public class UserGoodsListActivity extends BaseActivity {
 		// 物品ListView的监听
 		goodsUserListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2,
-					final long arg3) {
+			public void onItemClick(final AdapterView<?> parent, final View view, final int position,
+					final long id) {
 				// makeText here has no show(), so the toast is built but never displayed.
-				Toast.makeText(UserGoodsListActivity.this,  "点击" + arg2 + " " + arg3, Toast.LENGTH_SHORT);	
+				Toast.makeText(UserGoodsListActivity.this,  "点击" + position + " " + id, Toast.LENGTH_SHORT);	
 			}
 		});
 		
@@ -198,10 +198,10 @@ public class UserGoodsListActivity extends BaseActivity {
 			// 添加选中事件
 			menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-						long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+						long id) {
 				
-					switch (arg2) {
+					switch (position) {
 					// 结束本次旅行
 					case 0:
 						// A return of 0 only shows the toast; the screen still moves to
@@ -251,11 +251,11 @@ public class UserGoodsListActivity extends BaseActivity {
 			// 添加选中事件
 			menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-						long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+						long id) {
 					Intent intent  = new Intent(UserGoodsListActivity.this,UserTypeListActivity.class);
 					
-					switch (arg2) {
+					switch (position) {
 					case 0: // 行李
 						closeDialog();
 						intent.putExtra("isSub", "isSub");
