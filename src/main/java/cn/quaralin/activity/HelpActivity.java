@@ -34,8 +34,7 @@ public class HelpActivity extends BaseActivity{
         });
 		
 		stateBox = (CheckBox)findViewById(R.id.nodisplay);
-		// The "state" flag is only ever written as "Y", so unchecking the box here never clears a
-		// stored "Y".
+		// Ticking the box stores "Y" under "state" and unticking it stores "N".
 		SharedPreferences pres = getSharedPreferences("newTrip",MODE_PRIVATE);
 		String isCheck = pres.getString("state", "N");
 	    if (isCheck != null) {
@@ -68,21 +67,21 @@ public class HelpActivity extends BaseActivity{
 		// Each ImageSpan covers the text from a bracket up to a marker character. For example,
 		// "[图标1]" up to "中" is replaced by the menu icon. Editing these strings must keep those
 		// markers in place and in order, or indexOf returns -1 and setSpan throws.
-		String text2 = "每个大分类下您还可以分出更多的子类。我们已经为您定制出了一些分类，您可以选择菜单[图标1]中的 类别设置[图标2]来定制修改分类。";
-		Drawable drawable = getResources().getDrawable(R.drawable.setmenu1);
+		String text12 = "每个大分类下您还可以分出更多的子类。我们已经为您定制出了一些分类，您可以选择菜单[图标1]中的 类别设置[图标2]来定制修改分类。";
+		Drawable drawable121 = getResources().getDrawable(R.drawable.setmenu1);
 		// ImageSpan needs explicit bounds; the intrinsic size draws the icon at its natural size.
-		drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
-		SpannableString spannable = new SpannableString(text2); 
-		ImageSpan span = new ImageSpan(drawable,ImageSpan.ALIGN_BASELINE);
-		spannable.setSpan(span, text2.indexOf("["),text2.indexOf("中"),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		drawable121.setBounds(0,0,drawable121.getIntrinsicWidth(),drawable121.getIntrinsicHeight());
+		SpannableString spannable12 = new SpannableString(text12); 
+		ImageSpan span = new ImageSpan(drawable121,ImageSpan.ALIGN_BASELINE);
+		spannable12.setSpan(span, text12.indexOf("["),text12.indexOf("中"),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		
-		Drawable drawable2 = getResources().getDrawable(R.drawable.menu2_5);
-		drawable2.setBounds(0,0,drawable2.getIntrinsicWidth(),drawable2.getIntrinsicHeight());
-	    span = new ImageSpan(drawable2,ImageSpan.ALIGN_BASELINE);
+		Drawable drawable122 = getResources().getDrawable(R.drawable.menu2_5);
+		drawable122.setBounds(0,0,drawable122.getIntrinsicWidth(),drawable122.getIntrinsicHeight());
+	    span = new ImageSpan(drawable122,ImageSpan.ALIGN_BASELINE);
 		// lastIndexOf("[") picks the second placeholder. The end point is the first "来", which
 		// falls after it.
-		spannable.setSpan(span, text2.lastIndexOf("["),text2.indexOf("来"),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-		content12.setText(spannable);
+		spannable12.setSpan(span, text12.lastIndexOf("["),text12.indexOf("来"),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		content12.setText(spannable12);
 		
 		
 		TextView content14= (TextView)findViewById(R.id.content14);

@@ -112,7 +112,7 @@ public class UserGoodsEditActivity extends BaseActivity
 		cancelBtn.setOnClickListener(new OnClickListener()
 		{
 
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent(UserGoodsEditActivity.this,MyGoodsListActivity.class);
 				UserGoodsEditActivity.this.startActivity(intent);
@@ -200,7 +200,7 @@ public class UserGoodsEditActivity extends BaseActivity
 								for (int i = 0; i < areas.length; i++)
 								{
 									// The checked positions are read from the dialog's ListView,
-									// which is set on line 699 before the dialog is shown, so it
+									// which is set below before the dialog is shown, so it
 									// is never null while this button runs.
 									if (areaCheckListView.getCheckedItemPositions().get(i))
 									{

@@ -114,7 +114,7 @@ public class UserTypeListActivity extends BaseActivity {
 		// same list.
 		getData(typeUserList);
 		// adapter
-		String[] title = { "title", "hiddleTypeId" };
+		String[] title = { "title", "hiddleTypeWbs" };
 		adapter = new SimpleAdapter(this, listItem,
 				R.layout.user_type_list_item, title, new int[] {
 						R.id.title, R.id.hiddleTypeWbs });
@@ -213,7 +213,7 @@ public class UserTypeListActivity extends BaseActivity {
 			TypeUser tu = typeUserList.get(i);
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("title", tu.getTypeName());
-			map.put("hiddleTypeId", tu.getWbs());
+			map.put("hiddleTypeWbs", tu.getWbs());
 			listItem.add(map);
 		}
 	}

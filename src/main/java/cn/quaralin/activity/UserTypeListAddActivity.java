@@ -78,7 +78,7 @@ public class UserTypeListAddActivity extends BaseActivity {
 		}
 		getData(typeUserList);
 		// adapter
-		String[] title = { "title", "hiddleTypeWbs" };
+		String[] title = { "title", "hiddleTypeId" };
 		SimpleAdapter adapter = new SimpleAdapter(this, listItem,
 				R.layout.user_type_list_item, title, new int[] { R.id.title,
 						R.id.hiddleTypeWbs });
@@ -152,7 +152,7 @@ public class UserTypeListAddActivity extends BaseActivity {
 			TypeUser tu = typeUserList.get(i);
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("title", tu.getTypeName());
-			map.put("hiddleTypeWbs", tu.getSysTypeId());
+			map.put("hiddleTypeId", tu.getSysTypeId());
 			listItem.add(map);
 		}
 	}

@@ -29,7 +29,7 @@ public class TypeListEditAdapter extends BaseAdapter {
 	static class ViewHolder
 	{
 	    TextView textView;
-	    TextView textViewGoods;
+	    TextView textViewType;
 	    Button delButton;
 	    Button editButton;
 	}
@@ -70,7 +70,7 @@ public class TypeListEditAdapter extends BaseAdapter {
 		      convertView = LayoutInflater.from(this.context).inflate(R.layout.user_type_list_edit_item, null);
 		      holder = new ViewHolder();
 		      holder.textView = (TextView)convertView.findViewById(R.id.typeTitle);
-		      holder.textViewGoods = (TextView)convertView.findViewById(R.id.typeHiddenId);
+		      holder.textViewType = (TextView)convertView.findViewById(R.id.typeHiddenId);
 		      holder.delButton = (Button)convertView.findViewById(R.id.typeDeleteBtn);
 		      holder.editButton = (Button)convertView.findViewById(R.id.typeEditBtn);
 		      convertView.setTag(holder);
@@ -79,7 +79,7 @@ public class TypeListEditAdapter extends BaseAdapter {
 		    }
 		  
 		  holder.textView.setText(tu.getTypeName());
-		  holder.textViewGoods.setText(String.valueOf(tu.getId()));
+		  holder.textViewType.setText(String.valueOf(tu.getId()));
 		  holder.delButton.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
