@@ -204,9 +204,9 @@ public class UserGoodsEditActivity extends BaseActivity
 									// is never null while this button runs.
 									if (areaCheckListView.getCheckedItemPositions().get(i))
 									{
-										TypeUser user = listUser.get(i);
-										userWbs.append(user.getWbs()).append("|");
-										sb.append(user.getTypeName()).append(",");
+										TypeUser tu = listUser.get(i);
+										userWbs.append(tu.getWbs()).append("|");
+										sb.append(tu.getTypeName()).append(",");
 									} else
 									{
 										areaCheckListView.getCheckedItemPositions().get(i,false);

@@ -35,11 +35,11 @@ public class DBUtils {
 				wbs = cr.getString(0);
 				// Keeps everything but the last segment. For example, "001.002." becomes "001.". A
 				// four-character code is kept whole.
-				String temp = (wbs.length() == 4) ? wbs : wbs.substring(0, wbs
+				String prefix = (wbs.length() == 4) ? wbs : wbs.substring(0, wbs
 						.length()
 						- 4);
 				wbs = computeWBS(wbs);
-				wbs = temp + wbs;
+				wbs = prefix + wbs;
 			} else {
 				// The parent has no children yet, so the first child is the parent's code plus
 				// "001.".

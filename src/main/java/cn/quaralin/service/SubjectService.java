@@ -714,17 +714,17 @@ public class SubjectService {
 		
 		String sql = "insert into NT_GOODS_USER (trip_id,type_wbs,subject_id,good_name,good_star,is_check,destination,spare1,spare2)values(?,?,?,?,?,?,?,?,?)";
 		//主题编号及目的地编号
-		String[] str = subjectType.split(",");
+		String[] subjects = subjectType.split(",");
 		String[] des = destinationType.split(",");
 		List<GoodsSys> goodsList = new ArrayList<GoodsSys>();
 		for (int i = 0; i < list.size(); i++) {
 			GoodsSys gs = list.get(i);
 			String subjectIds = gs.getSubjectId();
 			//把相关主题的物品加入到goodsList里面
-			for (int j = 0; j < str.length; j++) {
+			for (int j = 0; j < subjects.length; j++) {
 				// The match is on whole ids, so "1" does not match a subject list such as
 				// "12,3". Each good is added at most once by this loop.
-				if((","+subjectIds+",").indexOf(","+str[j]+",")>=0){
+				if((","+subjectIds+",").indexOf(","+subjects[j]+",")>=0){
 					goodsList.add(gs);
 					break;
 				}

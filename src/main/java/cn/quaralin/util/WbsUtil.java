@@ -59,11 +59,11 @@ public class WbsUtil {
 			if (cursor.moveToNext()) {
 				wbs = cursor.getString(0);
 				// The prefix up to the parent's level. For example, "002.003." gives "002.".
-				String temp = (wbs.length() == 4) ? wbs : wbs.substring(0, wbs
+				String prefix = (wbs.length() == 4) ? wbs : wbs.substring(0, wbs
 						.length()
 						- 4);
 				wbs = computeWBS(wbs);
-				wbs = temp + wbs;
+				wbs = prefix + wbs;
 				cursor.close();
 			} else {
 				cursor.close();
