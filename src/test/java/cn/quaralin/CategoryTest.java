@@ -28,7 +28,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Jobs 8 and 12 to 14: browsing, adding, renaming and deleting categories. */
+/** Browsing, adding, renaming and deleting categories. */
 public class CategoryTest extends AppTestCase {
 
 	/** Opens the category dialog of the all-goods list and picks the entry of that name. */

@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 4 to 7 and 9 to 11: ticking, listing, sorting, checking, deleting, editing and adding goods. */
+/** Ticking, listing, sorting, checking, deleting, editing and adding goods. */
 public class GoodsTest extends AppTestCase {
 
 	private static final String CHECKED = "select good_name from NT_GOODS_USER where is_check='Y' order by id";

@@ -16,7 +16,7 @@ import cn.quaralin.activity.UserGoodsAllListActivity;
 import org.junit.Test;
 
 /**
- * Job 1, and the README's start command: launches what the manifest marks MAIN/LAUNCHER and
+ * The launch, and the README's start command: launches what the manifest marks MAIN/LAUNCHER and
  * prints the screen it shows.
  */
 public class LaunchTest extends AppTestCase {

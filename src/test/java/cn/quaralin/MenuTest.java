@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16 and 18 to 20: ending the trip, the options menu, sharing and leaving the app. */
+/** Ending the trip, the options menu, sharing and leaving the app. */
 public class MenuTest extends AppTestCase {
 
 	@Test

@@ -28,7 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2, 3, 15 and 17: the help screen, new trips, renaming a trip and old trips. */
+/** The help screen, new trips, renaming a trip and old trips. */
 public class TripTest extends AppTestCase {
 
 	private static final String SEED_GOODS_OF =
